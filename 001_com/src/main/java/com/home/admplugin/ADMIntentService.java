@@ -53,7 +53,9 @@ public class ADMIntentService extends ADMMessageHandlerBase {
 
         Util.sendMessage(ON_MESSAGE, "Title: " + title + " & Message: " + message);
 
-        ADMNotificationManager.showNotification(this, notificationId, title, message);
+        if (Util.notificationsEnabled) {
+            ADMNotificationManager.showNotification(this, notificationId, title, message);
+        }
     }
 
     @Override
@@ -104,5 +106,8 @@ public class ADMIntentService extends ADMMessageHandlerBase {
 
     //This class extends the ADMMessageReceiver class which receives broadcast events
     public static class ADMBroadcastReceiver extends ADMMessageReceiver {
+        public ADMBroadcastReceiver() {
+            super(ADMIntentService.class);
+        }
     }
 }

@@ -62,6 +62,9 @@ public class ADMMessageHandler extends ADMMessageHandlerBase {
             broadcastIntent.addCategory(msgCategory);
             broadcastIntent.putExtra(msgKey, msg);
             sendBroadcast(broadcastIntent);
+        } else {
+            savedMessage = msg;
+            numberOfMissedMessages++;
         }
     }
 

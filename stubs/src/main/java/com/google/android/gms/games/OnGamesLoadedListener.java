@@ -1,0 +1,6 @@
+// Stand-in for Google Play games services (a sign-in service and game server, not rebuilt): a listener the service calls.
+package com.google.android.gms.games;
+
+public interface OnGamesLoadedListener {
+    void onGamesLoaded(int statusCode, GameBuffer buffer);
+}

@@ -1,0 +1,7 @@
+// Stand-in for Google Play games services (a sign-in service and game server, not rebuilt): a listener the service calls.
+package com.google.android.gms.games.multiplayer;
+
+public interface OnInvitationReceivedListener {
+    void onInvitationReceived(Invitation invitation);
+    void onInvitationRemoved(String invitationId);
+}
