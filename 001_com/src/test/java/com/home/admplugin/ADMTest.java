@@ -53,9 +53,9 @@ public class ADMTest {
     }
 
     /** Lets ADM's broadcasts reach the manifest's receivers, then runs the handler services they start. */
-    private void deliver() throws Exception {
+    public static void deliver() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+        for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             handle(Class.forName(service.getComponent().getClassName()).asSubclass(IntentService.class), service);
         }
     }

@@ -3,7 +3,6 @@ package com.jaldatra.home;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.IntentService;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -24,6 +23,7 @@ import com.google.android.gms.games.leaderboard.LeaderboardScore;
 import com.google.android.gms.games.leaderboard.LeaderboardScoreBuffer;
 import com.google.android.gms.games.leaderboard.SubmitScoreResult;
 import com.home.admplugin.ADMNotificationManager;
+import com.home.admplugin.ADMTest;
 import com.home.admplugin.ADMSampleMD5ChecksumCalculator;
 import com.home.admplugin.Util;
 import com.jaldatra.YoutubePlugin.YoutubeServiceManager;
@@ -87,7 +87,7 @@ public class UnityHostExample {
 
         System.out.println("== ADM: register, read the id, receive a message");
         ADMNotificationManager.register();
-        deliverAdm();
+        ADMTest.deliver();
         System.out.println("getRegistrationId() = " + ADMNotificationManager.getRegistrationId());
         Map<String, String> data = new HashMap<String, String>();
         data.put("title", "Hello");
@@ -98,7 +98,7 @@ public class UnityHostExample {
             message.putExtra(entry.getKey(), entry.getValue());
         }
         activity.sendBroadcast(message);
-        deliverAdm();
+        ADMTest.deliver();
         System.out.println("notifications shown: " + shadowOf(activity.getSystemService(android.app.NotificationManager.class)).size());
 
         System.out.println("== YouTube (no YouTube app here), immersive mode, toast");
@@ -112,17 +112,5 @@ public class UnityHostExample {
         String[] written = files.list();
         Arrays.sort(written);
         System.out.println("files written: " + Arrays.toString(written));
-    }
-
-    /** Lets ADM's broadcasts reach the manifest's receivers, then runs the handler services they start. */
-    private static void deliverAdm() throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-            handle(Class.forName(service.getComponent().getClassName()).asSubclass(IntentService.class), service);
-        }
-    }
-
-    private static <T extends IntentService> void handle(Class<T> handler, Intent intent) {
-        Robolectric.buildIntentService(handler, intent).create().handleIntent();
     }
 }
