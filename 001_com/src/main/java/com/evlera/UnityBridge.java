@@ -226,6 +226,7 @@ public class UnityBridge
 		{
 			gameArray.add(JSONUtilities.ToJSON(gameList.get(i)));
 		}
+		buff.close();
 		
 		wrapper.put("games", gameArray);
 
@@ -260,6 +261,7 @@ public class UnityBridge
 		{
 			playerArray.add(JSONUtilities.ToJSON(playerList.get(i)));
 		}
+		buff.close();
 		
 		wrapper.put("players", playerArray);
 
@@ -367,7 +369,13 @@ public class UnityBridge
 
 		// A BitmapDrawable hands back its own bitmap without drawing. Any other drawable is
 		// rendered into a new ARGB_8888 bitmap at its intrinsic size, so it needs a positive
-		// intrinsic width and height; createBitmap throws for a size of zero or less.
+		// intrinsic width and height; createBitmap throws for a size of zero or less. A null drawable,
+		// which the image manager hands back for a failed load, gives a null bitmap.
+		if (a_Drawable == null)
+		{
+			return bitmap;
+		}
+
 		if (a_Drawable instanceof BitmapDrawable) 
 		{
 			BitmapDrawable bitmapDrawable = (BitmapDrawable) a_Drawable;
@@ -406,15 +414,15 @@ public class UnityBridge
 			.append(".png")
 			.toString();
 
-		try 
+		try (FileOutputStream fos = UnityPlayer.currentActivity.openFileOutput(fileName, Context.MODE_PRIVATE))
 		{
-			FileOutputStream fos = UnityPlayer.currentActivity.openFileOutput(fileName, Context.MODE_PRIVATE);
 			fos.write(byteArray);
-			fos.close();
 		} 
 		catch(Exception e) 
 		{
 			LogError("Exception saving file to [" + fileName + "] - error is:\n" + e.toString());
+			SendImageFailedToUnity(a_PlayerId, e.toString());
+			return;
 		}
 
 		JSONObject wrapper = new JSONObject();
@@ -574,6 +582,7 @@ public class UnityBridge
 		{
 			leaderboardArray.add(JSONUtilities.ToJSON(leaderboardList.get(i)));
 		}
+		leaderboardBuffer.close();
 		wrapper.put("leaderboards", leaderboardArray);
 
 		String message = wrapper.toJSONString();
@@ -617,6 +626,7 @@ public class UnityBridge
 		{
 			achievementArray.add(JSONUtilities.ToJSON(achievementList.get(i)));
 		}
+		achievementBuffer.close();
 		wrapper.put("achievements", achievementArray);
 
 		String message = wrapper.toJSONString();
@@ -657,19 +667,22 @@ public class UnityBridge
 	{
 		// For slot 2 and resolved version "v7" the files are "GPG_CloudSave_Conflict_2_v7_local"
 		// and "GPG_CloudSave_Conflict_2_v7_server". Both writes share one try, so if the local
-		// write throws, the server file is not written. The message is still sent afterwards.
+		// write throws, the server file is not written. Either failure sends CloudLoadFailed for the
+		// slot in place of the conflict.
 		String fileName = "GPG_CloudSave_Conflict_" + a_SlotIndex + "_" + a_ResolvedVersion + "_";
 
 		try {
-			FileOutputStream fos = UnityPlayer.currentActivity.openFileOutput(fileName + "local", Context.MODE_PRIVATE);
-			fos.write(a_LocalData);
-			fos.close();
+			try (FileOutputStream fos = UnityPlayer.currentActivity.openFileOutput(fileName + "local", Context.MODE_PRIVATE)) {
+				fos.write(a_LocalData);
+			}
 
-			fos = UnityPlayer.currentActivity.openFileOutput(fileName + "server", Context.MODE_PRIVATE);
-			fos.write(a_ServerData);
-			fos.close();
+			try (FileOutputStream fos = UnityPlayer.currentActivity.openFileOutput(fileName + "server", Context.MODE_PRIVATE)) {
+				fos.write(a_ServerData);
+			}
 		} catch(Exception e) {
 			LogError("Exception saving file to [" + fileName + "] local / server - error is:\n" + e.toString());
+			onStateLoaded(GamesClient.STATUS_INTERNAL_ERROR, a_SlotIndex, null);
+			return;
 		}
 
 		JSONObject wrapper = new JSONObject();
@@ -703,18 +716,17 @@ public class UnityBridge
 		}
 
 		// For slot 3 the file is "GPG_CloudSave_3". MODE_PRIVATE replaces an existing file of that
-		// name.
+		// name. A failed write sends CloudLoadFailed with STATUS_INTERNAL_ERROR.
 		String fileName = "GPG_CloudSave_" + a_SlotIndex;
 
-		try
+		try (FileOutputStream fos = UnityPlayer.currentActivity.openFileOutput(fileName, Context.MODE_PRIVATE))
 		{
-			FileOutputStream fos = UnityPlayer.currentActivity.openFileOutput(fileName, Context.MODE_PRIVATE);
 			fos.write(a_Data);
-			fos.close();
 		}
 		catch(Exception ex)
 		{
 			LogError("Exception saving file to [" + fileName + "] - error is:\n" + ex.toString());
+			a_StatusCode = GamesClient.STATUS_INTERNAL_ERROR;
 		}
 
 		JSONObject wrapper = new JSONObject();
@@ -724,6 +736,6 @@ public class UnityBridge
 
 		String message = wrapper.toJSONString();
 		
-		UnitySendMessage("CloudLoadSucceeded", message);
+		UnitySendMessage(a_StatusCode == GamesClient.STATUS_OK ? "CloudLoadSucceeded" : "CloudLoadFailed", message);
 	}
 }

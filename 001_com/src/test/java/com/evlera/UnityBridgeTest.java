@@ -123,6 +123,10 @@ public class UnityBridgeTest {
         int before = UnityPlayer.sentMessages.size();
         bridge.onImageLoaded(Uri.parse(icon.toString()), null, true);
         assertEquals(before, UnityPlayer.sentMessages.size());
+
+        bridge.onPlayersLoaded(0, new PlayerBuffer(new Player("broken", "Ed", Uri.fromFile(new File(activity.getFilesDir(), "gone.png")), null)));
+        bridge.DoLoadPlayerImage("broken", false);
+        assertEquals("broken", sent("PlayerImageLoadFailed").get("playerId"));
     }
 
     @Test
@@ -179,6 +183,13 @@ public class UnityBridgeTest {
         assertFalse(new File(files, "GPG_CloudSave_4").exists());
         assertEquals("mine", new String(Files.readAllBytes(new File(files, "GPG_CloudSave_Conflict_2_v7_local").toPath())));
         assertEquals("theirs", new String(Files.readAllBytes(new File(files, "GPG_CloudSave_Conflict_2_v7_server").toPath())));
+
+        bridge.onStateLoaded(GamesClient.STATUS_OK, 5, null);
+        assertEquals(5L, sent("CloudLoadFailed").get("saveSlotIndex"));
+        assertEquals((long) GamesClient.STATUS_INTERNAL_ERROR, sent("CloudLoadFailed").get("statusCode"));
+        bridge.onStateConflict(6, "v8", null, "theirs".getBytes());
+        assertEquals(6L, sent("CloudLoadFailed").get("saveSlotIndex"));
+        assertEquals("v7", sent("CloudStateConflict").get("resolvedVersion"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
+import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -96,8 +97,8 @@ public class YoutubeServiceManager
 	{
 		Log.i("BHVRYoutubePlugin", "Last resort: Using Webview");
 		
-		// The Runnable reads these fields when the UI thread runs it, not when it is posted. A
-		// later call before then overwrites them.
+		// The Runnable uses this call's own activity and video id, so a later call made before the
+		// UI thread runs it changes neither.
 		_currentActivity = currentActivity;
 		_videoID = videoID;
 		
@@ -106,14 +107,16 @@ public class YoutubeServiceManager
 			@Override
 			public void run()
 			{
-				WebView myWebView = new WebView(_currentActivity);
+				WebView myWebView = new WebView(currentActivity);
 				WebSettings webSettings = myWebView.getSettings();
 				webSettings.setJavaScriptEnabled(true);
-				myWebView.loadUrl("https://www.youtube.com/watch?v=" +_videoID);
+				myWebView.loadUrl("https://www.youtube.com/watch?v=" +videoID);
+				currentActivity.addContentView(myWebView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			}
 		});
 		
-		// Returns true as soon as the load is posted, before the page loads.
+		// Returns true as soon as the load is posted, before the page loads. The WebView fills the
+		// activity's content, above the views already there.
 		return true;
 	}
 }

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,6 +88,10 @@ public class YoutubeServiceManagerTest {
         installYouTube(6000, false, false);
         assertNull(play());
         shadowOf(Looper.getMainLooper()).idle();
+
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertEquals(2, content.getChildCount());
+        assertEquals("https://www.youtube.com/watch?v=vid42", shadowOf((WebView) content.getChildAt(1)).getLastLoadedUrl());
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.google.android.gms.common.GooglePlayServicesClient;
 
 public class GamesClient implements GooglePlayServicesClient {
     public static final int STATUS_OK = 0;
+    public static final int STATUS_INTERNAL_ERROR = 1;
 
     private static Player signedInPlayer;
 

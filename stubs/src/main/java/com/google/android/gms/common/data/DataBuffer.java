@@ -1,11 +1,13 @@
-// Stand-in for Google Play games services (a sign-in service and game server, not rebuilt): the items a load returned.
+// Stand-in for Google Play games services (a sign-in service and game server, not rebuilt): the items a load returned,
+// released by close().
 package com.google.android.gms.common.data;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 public class DataBuffer<T> {
-    private final List<T> items;
+    private List<T> items;
 
     @SafeVarargs
     protected DataBuffer(T... items) {
@@ -18,5 +20,9 @@ public class DataBuffer<T> {
 
     public T get(int position) {
         return items.get(position);
+    }
+
+    public void close() {
+        items = Collections.emptyList();
     }
 }
