@@ -89,18 +89,10 @@ public class YoutubeServiceManager
 		return result;
 	}
 	
-	private static Activity _currentActivity;
-	private static String _videoID;
-	
 	@SuppressLint("SetJavaScriptEnabled")
 	private static boolean UseWebView(Activity currentActivity, String videoID)
 	{
 		Log.i("BHVRYoutubePlugin", "Last resort: Using Webview");
-		
-		// The Runnable uses this call's own activity and video id, so a later call made before the
-		// UI thread runs it changes neither.
-		_currentActivity = currentActivity;
-		_videoID = videoID;
 		
 		currentActivity.runOnUiThread(new Runnable()
 		{
