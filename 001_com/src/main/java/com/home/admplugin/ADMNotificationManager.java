@@ -45,9 +45,9 @@ public class ADMNotificationManager {
         builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE
                 | Notification.DEFAULT_LIGHTS);
 
-        NotificationManager adm =
+        NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        adm.notify(notificationId, builder.build());
+        notificationManager.notify(notificationId, builder.build());
     }
     
 	// Exposed methods
