@@ -30,7 +30,7 @@ public class BhvrImmersionMode {
         return _INSTANCE;
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void EnableImmersiveMode(Activity currentActivity) {
         Log.i(TAG,"Enable Immersive Mode");
         unityActivity = currentActivity;

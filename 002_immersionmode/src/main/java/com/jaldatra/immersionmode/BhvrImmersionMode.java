@@ -42,7 +42,7 @@ public class BhvrImmersionMode
 		
 		// IMMERSIVE_STICKY needs API 19; @TargetApi only silences lint, so on older devices this
 		// check is what skips the call.
-		if (Build.VERSION.SDK_INT >= 19)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
 			Log.i(TAG, "Hide System UI");
 			// Sticky immersive mode: hide navigation and status bars, lay out behind them
