@@ -118,14 +118,14 @@ public class UnityBridge
 	/**
 	 * All three log helpers use the same tag, so one logcat filter shows every level.
 	 */
-	public static void Log(String a_Error)
+	public static void Log(String a_Message)
 	{
-		Log.i("BFS_GooglePlayGameServices", a_Error);
+		Log.i("BFS_GooglePlayGameServices", a_Message);
 	}
 	
-	public static void LogWarning(String a_Error)
+	public static void LogWarning(String a_Message)
 	{
-		Log.w("BFS_GooglePlayGameServices", a_Error);
+		Log.w("BFS_GooglePlayGameServices", a_Message);
 	}
 
 	public static void LogError(String a_Error)
@@ -168,7 +168,7 @@ public class UnityBridge
 	 * Connection and invitation events are accepted but not forwarded to Unity.
 	 */
 	@Override
-	public void onConnected(Bundle arg0) 
+	public void onConnected(Bundle connectionHint) 
 	{
 	}
 
@@ -193,7 +193,7 @@ public class UnityBridge
 	}
 
 	@Override
-	public void onInvitationsLoaded(int arg0, InvitationBuffer arg1) 
+	public void onInvitationsLoaded(int statusCode, InvitationBuffer buffer) 
 	{
 	}
 	
@@ -638,27 +638,27 @@ public class UnityBridge
 	 * Room events are only logged, never sent to Unity.
 	 */
 	@Override
-	public void onJoinedRoom(int arg0, Room arg1) 
+	public void onJoinedRoom(int statusCode, Room room) 
 	{
-		Log("On Joined Room with arg0 = [" + arg0 + "], arg1 = [" + arg1 + "].");
+		Log("On Joined Room with statusCode = [" + statusCode + "], room = [" + room + "].");
 	}
 
 	@Override
-	public void onLeftRoom(int arg0, String arg1) 
+	public void onLeftRoom(int statusCode, String roomId) 
 	{
-		Log("On Left Room with arg0 = [" + arg0 + "], arg1 = [" + arg1 + "].");
+		Log("On Left Room with statusCode = [" + statusCode + "], roomId = [" + roomId + "].");
 	}
 
 	@Override
-	public void onRoomConnected(int arg0, Room arg1) 
+	public void onRoomConnected(int statusCode, Room room) 
 	{
-		Log("On Room Connected with arg0 = [" + arg0 + "], arg1 = [" + arg1 + "].");
+		Log("On Room Connected with statusCode = [" + statusCode + "], room = [" + room + "].");
 	}
 
 	@Override
-	public void onRoomCreated(int arg0, Room arg1) 
+	public void onRoomCreated(int statusCode, Room room) 
 	{
-		Log("On Room Created with arg0 = [" + arg0 + "], arg1 = [" + arg1 + "].");
+		Log("On Room Created with statusCode = [" + statusCode + "], room = [" + room + "].");
 	}
 
 
