@@ -79,7 +79,6 @@ public class UnityBridge
 	private static HashMap<String, Uri> m_PlayerIconImageUriDictionary = new HashMap<String, Uri>();
 	private static HashMap<String, Uri> m_PlayerHiResImageUriDictionary = new HashMap<String, Uri>();
 
-	@SuppressWarnings("unchecked")
 	public static UnityBridge GetInstance()
 	{
 		if(UnityBridge.mInstance == null)
@@ -373,7 +372,7 @@ public class UnityBridge
 		// which the image manager hands back for a failed load, gives a null bitmap.
 		if (a_Drawable == null)
 		{
-			return bitmap;
+			return null;
 		}
 
 		if (a_Drawable instanceof BitmapDrawable) 
@@ -511,9 +510,6 @@ public class UnityBridge
 		// can refer back to this result set.
 		int scoreBuffIndex = GameHelper.AddNewLeaderboardScoreBuffer(scoreBuff);
 		
-		List<Leaderboard> leaderboardList = new ArrayList<Leaderboard>();
-		leaderboardList.add(leaderboard);
-		
 		List<LeaderboardScore> scoreList = new ArrayList<LeaderboardScore>();
 		int scoreValuesLength = scoreBuff.getCount();
 
@@ -529,7 +525,7 @@ public class UnityBridge
 
 		// "leaderboards" is always an array holding exactly this one leaderboard.
 		JSONArray leaderboardArray = new JSONArray();
-		leaderboardArray.add(JSONUtilities.ToJSON(leaderboardList.get(0)));
+		leaderboardArray.add(JSONUtilities.ToJSON(leaderboard));
 		wrapper.put("leaderboards", leaderboardArray);
 
 		JSONArray scoreArray = new JSONArray();
