@@ -712,7 +712,7 @@ public class UnityBridge
 		}
 
 		// For slot 3 the file is "GPG_CloudSave_3". MODE_PRIVATE replaces an existing file of that
-		// name. A failed write sends CloudLoadFailed with STATUS_INTERNAL_ERROR.
+		// name. A failed write goes through the failure branch above with STATUS_INTERNAL_ERROR.
 		String fileName = "GPG_CloudSave_" + a_SlotIndex;
 
 		try (FileOutputStream fos = UnityPlayer.currentActivity.openFileOutput(fileName, Context.MODE_PRIVATE))
@@ -722,7 +722,8 @@ public class UnityBridge
 		catch(Exception ex)
 		{
 			LogError("Exception saving file to [" + fileName + "] - error is:\n" + ex.toString());
-			a_StatusCode = GamesClient.STATUS_INTERNAL_ERROR;
+			onStateLoaded(GamesClient.STATUS_INTERNAL_ERROR, a_SlotIndex, null);
+			return;
 		}
 
 		JSONObject wrapper = new JSONObject();
@@ -732,6 +733,6 @@ public class UnityBridge
 
 		String message = wrapper.toJSONString();
 		
-		UnitySendMessage(a_StatusCode == GamesClient.STATUS_OK ? "CloudLoadSucceeded" : "CloudLoadFailed", message);
+		UnitySendMessage("CloudLoadSucceeded", message);
 	}
 }
